@@ -1,0 +1,92 @@
+package app.statusvideo;
+
+import android.view.View;
+
+import app.adapter.StatusVideoAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Objects;
+
+/**
+ * Runs on the fragment's executor thread. It lists the folder, keeps video files newest first and
+ * hands them to the grid on the UI thread.
+ */
+public class VideoLoaderTask implements Runnable {
+    public final VideoStatusFragment fragment;
+    public final File folder;
+
+    @Override
+    public void run() {
+        try {
+            fragment.videoFiles = new ArrayList<>();
+            // listFiles returns null when the folder is missing or unreadable. In that case a
+            // toast is shown instead of the grid.
+            File[] files = folder.listFiles();
+            if (files != null) {
+
+                // Newest files first.
+                Arrays.sort(files, new Comparator() {
+                    @Override
+                    public int compare(Object o, Object o2) {
+                        File f1 = (File) o;
+                        File f2 = (File) o2;
+                        // The arguments are swapped to sort in descending order. Long.compare
+                        // avoids the overflow that an int cast of a subtraction could cause.
+                        int compare = Long.compare(f2.lastModified(), f1.lastModified());
+                        return compare;
+                    }
+                });
+                for (File file2 : files) {
+                    // The suffix match is case-sensitive, so a name ending in ".MP4" is skipped.
+                    if (file2.getName().endsWith(".mp4") || file2.getName().endsWith(".mkv") || file2.getName().endsWith(".avi") || file2.getName().endsWith(".wmv")) {
+                        // A null entry is inserted after every five files.
+                        if (fragment.videoFiles.size() != 0 && fragment.videoFiles.size() % 5 == 0) {
+                            fragment.videoFiles.add(null);
+                        }
+                        if (!fragment.videoFiles.contains(file2)) {
+                            fragment.videoFiles.add(file2);
+                        }
+                    }
+                }
+                fragment.requireActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            StatusVideoAdapter mediaAdapter = new StatusVideoAdapter(fragment.videoFiles, fragment.getContext());
+                            fragment.videoGrid.setAdapter(mediaAdapter);
+                            fragment.swipeRefresh.setRefreshing(false);
+                            // The list is empty only when no file matched. In that case the empty
+                            // message replaces the grid.
+                            if (fragment.videoFiles.size() == 0) {
+                                fragment.emptyText.setVisibility(View.VISIBLE);
+                                fragment.videoGrid.setVisibility(View.GONE);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                // On this path only the posted Runnable switches the spinner off.
+                return;
+            }
+            VideoStatusFragment videoStatusFragment = fragment;
+            Objects.requireNonNull(videoStatusFragment);
+            try {
+                videoStatusFragment.requireActivity().runOnUiThread(new VideoToastRunnable(videoStatusFragment, "No Status Found Please Watch Status.."));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            fragment.swipeRefresh.setRefreshing(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public VideoLoaderTask(VideoStatusFragment fragment, File folder) {
+        this.fragment = fragment;
+        this.folder = folder;
+    }
+}
