@@ -28,6 +28,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.dorraro.statusforever.R;
 import com.dorraro.statusforever.activity.EditStatusActivity;
 import com.dorraro.statusforever.model.Status;
@@ -299,47 +301,11 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * outside the try block of the bind.
      */
     private void shareToFacebook(int position) {
-        w3.f_2.b_2 contentBuilder = new w3.f_2.b_2();
-        contentBuilder.a = Uri.parse("https://play.google.com/store/apps/details?id=com.dorraro.statusforever&hl=en");
-        contentBuilder.g = statuses.get(position).getStatus();
-        com.facebook.internal.a_2 call = null;
-        w3.f_2 content = new w3.f_2(contentBuilder, null);
-        Activity activity = (Activity) context;
-        x3.a_2 shareDialog = new x3.a_2(activity);
-        // the dialog's handlers are created once, in order of preference
-        if (shareDialog.b == null) {
-            ArrayList handlers = new ArrayList<>();
-            handlers.add(shareDialog.new e_2(null));
-            handlers.add(shareDialog.new c_2(null));
-            handlers.add(shareDialog.new g_2(null));
-            handlers.add(shareDialog.new b_2(null));
-            handlers.add(shareDialog.new f_2(null));
-            shareDialog.b = handlers;
-        }
-        // the first handler able to show the content builds the call
-        for (com.facebook.internal.h_2.a_2 handler : shareDialog.b) {
-            // Handlers that reject the content are skipped. The loop stops at the first one that
-            // accepts it, even if building its call then fails.
-            if (!handler.a(content, true)) {
-                continue;
-            }
-            try {
-                call = handler.b(content);
-            } catch (i3.g_2 exception) {
-                call = shareDialog.d();
-                com.facebook.internal.g_2.d(call, exception);
-            }
-            break;
-        }
-        // call is null only when no handler accepted the content, so every path reaches the launch
-        // below with a call.
-        if (call == null) {
-            call = shareDialog.d();
-            com.facebook.internal.g_2.d(call,
-                    new i3.g_2("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14."));
-        }
-        shareDialog.a.startActivityForResult((Intent) call.u, call.v);
-        call.e();
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dorraro.statusforever&hl=en"))
+                .setQuote(statuses.get(position).getStatus())
+                .build();
+        new ShareDialog((Activity) context).show(content);
     }
 
     private void shareToWhatsApp(int position) {

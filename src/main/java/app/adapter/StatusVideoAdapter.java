@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -84,11 +84,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             // the video file is loaded as a bitmap thumbnail
-            c2.g_2 with = c2.b_2.d(context);
-            c2.f_2<Bitmap> requestBuilder = new c2.f_2<>(with.s, with, Bitmap.class, with.t).a(c2.g_2.D);
-            requestBuilder.X = Uri.fromFile(new File(files.get(position).getAbsolutePath()));
-            requestBuilder.Z = true;
-            requestBuilder.E(videoViewHolder.videoThumbnail);
+            Glide.with(context).asBitmap().load(Uri.fromFile(new File(files.get(position).getAbsolutePath()))).into(videoViewHolder.videoThumbnail);
             // The listener captures this bind's position and passes the file's absolute path under
             // "filepath" to the video viewer.
             videoViewHolder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package app.statusvideo;
 import android.content.Context;
 import android.os.Environment;
 
-import com.dorraro.statusforever.permissions.PermissionCallback;
+import permission.PermissionCallback;
 import com.dorraro.statusforever.utils.AppConstants;
 
 import java.io.File;
@@ -17,7 +17,7 @@ public class ImagePermissionCallback extends PermissionCallback {
     public final ImageStatusFragment fragment;
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
         // statusPath starts with a slash, so this gives the storage root followed by a path such
         // as "/WhatsApp/Media/.Statuses".
         File targetFolder = new File(Environment.getExternalStorageDirectory().toString() + AppConstants.statusPath);
@@ -34,7 +34,7 @@ public class ImagePermissionCallback extends PermissionCallback {
         this.fragment = fragment;
     }
 
-    public void onPermissionsDenied(Context context, ArrayList<String> arrayList) {
-        super.onPermissionsDenied(context, arrayList);
+    public void onPermissionDenied(Context context, ArrayList<String> arrayList) {
+        super.onPermissionDenied(context, arrayList);
     }
 }

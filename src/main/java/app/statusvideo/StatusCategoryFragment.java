@@ -25,7 +25,7 @@ import com.dorraro.statusforever.R;
 import com.dorraro.statusforever.activity.StatusSaverActivity;
 import app.adapter.CategoryAdapter;
 import com.dorraro.statusforever.model.Category;
-import com.dorraro.statusforever.permissions.PermissionCallback;
+import permission.PermissionCallback;
 import com.dorraro.statusforever.utils.AppConstants;
 
 import java.util.ArrayList;
@@ -72,12 +72,12 @@ public class StatusCategoryFragment extends Fragment implements SearchView.OnQue
         menu.findItem(R.id.actionStatusSaver).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Permissions.check(getContext(), storagePermissions, null, null, new PermissionCallback() {
-                    public void onPermissionsDenied(Context context, ArrayList<String> arrayList) {
-                        super.onPermissionsDenied(context, arrayList);
+                    public void onPermissionDenied(Context context, ArrayList<String> arrayList) {
+                        super.onPermissionDenied(context, arrayList);
                     }
 
                     @Override
-                    public void onPermissionsGranted() {
+                    public void onPermissionGranted() {
                         // The image and video permission callbacks build their scan folder from
                         // this static path, so it is set before the activity starts. API 30 and
                         // above use the path under Android/media.

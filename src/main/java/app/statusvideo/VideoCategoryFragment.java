@@ -41,7 +41,8 @@ import network.ApiResponse;
 
 import api.ApiClientProvider;
 
-import util.AppConstants;
+import com.dorraro.statusforever.utils.AppConstants;
+import com.nabinbhandari.android.permissions.Permissions;
 
 /**
  * Screen listing video categories in a three-column grid. It filters them by a search query and
@@ -197,17 +198,17 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
         menu.findItem(R.id.actionStatusSaver).setOnMenuItemClickListener(item -> {
             // The status saver opens only after both storage permissions are granted. Denial goes
             // to the default handling.
-            com.nabinbhandari.android.permissions.a_2.a(getContext(), permissions, null, null, new PermissionCallback() {
+            Permissions.check(getContext(), permissions, null, null, new PermissionCallback() {
                 @Override
-                public void onDenied(Context context, ArrayList<String> deniedPermissions) {
-                    super.onDenied(context, deniedPermissions);
+                public void onPermissionDenied(Context context, ArrayList<String> deniedPermissions) {
+                    super.onPermissionDenied(context, deniedPermissions);
                 }
 
                 @Override
-                public void onGranted() {
+                public void onPermissionGranted() {
                     // The folder is chosen by API level: above 29 it sits under /Android/media. It
                     // is stored in a static shared field before the activity starts.
-                    AppConstants.statusFolder = Build.VERSION.SDK_INT > 29 ? "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" : "/WhatsApp/Media/.Statuses";
+                    AppConstants.statusPath = Build.VERSION.SDK_INT > 29 ? "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" : "/WhatsApp/Media/.Statuses";
                     // The extra key is matched exactly as spelled, so the reading side must use
                     // the same string.
                     startActivity(new Intent(getContext(), StatusSaverActivity.class).putExtra("bussinessstatus", false));

@@ -23,34 +23,29 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import b6.s_2;
-import b6.t_2;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.dorraro.statusforever.R;
 import com.dorraro.statusforever.StatusForever;
 import com.dorraro.statusforever.model.UpdateCounting;
 import com.dorraro.statusforever.model.VideoStatusInfo;
 
-import d6.f0_2;
-
-import deeplink.DynamicLinks;
+import links.DynamicLinks;
 
 import links.DynamicLinkBuilder;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.Collections;
-import java.util.Objects;
-
-import k4.e1_2;
-import k4.g0_2;
-
-import l5.x_2;
 
 import network.ApiCall;
 import network.ApiCallback;
@@ -58,7 +53,8 @@ import network.ApiResponse;
 
 import api.ApiClientProvider;
 
-import util.AppConstants;
+import com.dorraro.statusforever.utils.AppConstants;
+import com.nabinbhandari.android.permissions.Permissions;
 import util.AppHelper;
 import util.FileNameUtils;
 import util.LoadingDialog;
@@ -79,7 +75,7 @@ public class VideoViewFragment extends Fragment {
     /**
      * Null until initPlayer runs, which bindVideoDetails does on first use.
      */
-    public e1_2 player;
+    public ExoPlayer player;
 
     public VideoStatusInfo videoInfo;
     public PlayerView playerView;
@@ -110,7 +106,7 @@ public class VideoViewFragment extends Fragment {
      * Built in initPlayer and passed as the data source factory for every media source that
      * playVideo creates.
      */
-    public c6.c_2.c_3 mediaSourceConfig;
+    public CacheDataSource.Factory mediaSourceConfig;
 
     public VideoViewFragment() {
     }
@@ -224,41 +220,15 @@ public class VideoViewFragment extends Fragment {
         try {
             Uri videoPlayUrl = Uri.parse(videoLink.replaceAll(" ", "%20"));
             Log.e("VideoURL", videoPlayUrl.toString());
-            c6.c_2.c_3 dataSourceFactory = mediaSourceConfig;
-            r4.g_2 extractorsFactory = new r4.g_2();
-            z3.c_2 extractorFactory = new z3.c_2(extractorsFactory);
-            q4.c_2 drmProvider = new q4.c_2();
-            t_2 loadErrorPolicy = new t_2();
-            g0_2.c_2 itemBuilder = new g0_2.c_2();
-            itemBuilder.b = videoPlayUrl;
-            g0_2 mediaItem = itemBuilder.a();
-            Objects.requireNonNull(mediaItem.b);
-            Object tag = mediaItem.b.h;
-            Objects.requireNonNull(drmProvider);
-            Objects.requireNonNull(mediaItem.b);
-            g0_2.e_2 drmConfig = mediaItem.b.c;
-            q4.j_2 drmManager;
+            CacheDataSource.Factory dataSourceFactory = mediaSourceConfig;
+            MediaItem mediaItem = MediaItem.fromUri(videoPlayUrl);
             // a DRM session manager is only created for items with DRM settings on API 18 and above
-            if (drmConfig != null && f0_2.a >= 18) {
-                synchronized (drmProvider.a) {
-                    if (!f0_2.a(drmConfig, drmProvider.b)) {
-                        drmProvider.b = drmConfig;
-                        drmProvider.c = drmProvider.a(drmConfig);
-                    }
-                    drmManager = drmProvider.c;
-                    Objects.requireNonNull(drmManager);
-                }
-            } else {
-                drmManager = q4.j_2.a;
-            }
-            x_2 mediaSource = new x_2(mediaItem, dataSourceFactory, extractorFactory, drmManager, loadErrorPolicy, 1048576, null);
-            player.H = false;
-            player.j0(mediaSource);
-            player.b();
-            player.n0();
-            player.d.x(2);
-            player.Z(START_POSITION);
-            player.e(false);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+            player.setMediaSource(mediaSource);
+            player.prepare();
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
+            player.seekTo(START_POSITION);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,15 +242,12 @@ public class VideoViewFragment extends Fragment {
      */
     public final void initPlayer() {
         try {
-            e1_2.b_2 builder = new e1_2.b_2(getContext());
-            d6.a_2.d(!builder.s);
-            builder.s = true;
-            player = new e1_2(builder);
-            mediaSourceConfig = new c6.c_2.c_3();
-            mediaSourceConfig.s = StatusForever.cache;
-            s_2.b_2 dataSourceProvider = new s_2.b_2();
-            dataSourceProvider.t = f0_2.w(getContext(), "exo");
-            mediaSourceConfig.v = dataSourceProvider;
+            player = new ExoPlayer.Builder(getContext()).build();
+            mediaSourceConfig = new CacheDataSource.Factory();
+            mediaSourceConfig.setCache(StatusForever.cache);
+            DefaultHttpDataSource.Factory dataSourceProvider = new DefaultHttpDataSource.Factory();
+            dataSourceProvider.setUserAgent(Util.getUserAgent(getContext(), "exo"));
+            mediaSourceConfig.setUpstreamDataSourceFactory(dataSourceProvider);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,9 +300,9 @@ public class VideoViewFragment extends Fragment {
             loadInterstitialAd();
             downloadButton.setOnClickListener(v -> {
                 try {
-                    com.nabinbhandari.android.permissions.a_2.a(requireContext(), permissions, null, null, new PermissionCallback() {
+                    Permissions.check(requireContext(), permissions, null, null, new PermissionCallback() {
                         @Override
-                        public void onGranted() {
+                        public void onPermissionGranted() {
                             // The ad is shown only if it has already loaded; the download does not
                             // wait for it.
                             if (interstitialAd.isAdLoaded()) {
@@ -358,7 +325,7 @@ public class VideoViewFragment extends Fragment {
                                     // The permissions are requested again here, and the grant is
                                     // handed to DownloadPermissionCallback together with this
                                     // fragment.
-                                    com.nabinbhandari.android.permissions.a_2.a(requireContext(), permissions, null
+                                    Permissions.check(requireContext(), permissions, null
                                             , null, new DownloadPermissionCallback(VideoViewFragment.this));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -436,13 +403,13 @@ public class VideoViewFragment extends Fragment {
             });
 
             // Tapping flips playback. playPauseLayout is visible only in the branch that calls
-            // e(false).
+            // setPlayWhenReady(false).
             playPauseContainer.setOnClickListener(view13 -> {
-                if (player.q()) {
-                    player.e(false);
+                if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
                     playPauseLayout.setVisibility(View.VISIBLE);
                 } else {
-                    player.e(true);
+                    player.setPlayWhenReady(true);
                     playPauseLayout.setVisibility(View.GONE);
                 }
 
@@ -461,11 +428,8 @@ public class VideoViewFragment extends Fragment {
     public void onDestroy() {
         try {
             // stop playback, clear the current cues and release the player
-            player.n0();
-            player.n.e(player.m(), 1);
-            player.d.n0(true, null);
-            player.G = Collections.emptyList();
-            player.g0();
+            player.stop();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,7 +441,7 @@ public class VideoViewFragment extends Fragment {
     public void onPause() {
         Log.d("storyviewfragment", "onPause");
         try {
-            player.e(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -498,8 +462,8 @@ public class VideoViewFragment extends Fragment {
                 if (player == null) {
                     playVideo(videoInfo.getLink());
                 } else {
-                    player.Z(START_POSITION);
-                    player.e(true);
+                    player.seekTo(START_POSITION);
+                    player.setPlayWhenReady(true);
                     playPauseLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {

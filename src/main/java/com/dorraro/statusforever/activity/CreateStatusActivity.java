@@ -50,6 +50,7 @@ import base.BaseActivity;
 import app.adapter.ToolsAdapter;
 
 import permission.PermissionCallback;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import listeners.EditCancelListener;
 import listeners.EditConfirmListener;
@@ -333,7 +334,7 @@ public class CreateStatusActivity extends BaseActivity {
                         showEditDialog(CreateStatusActivity.this);
                     }
                     if (i == 7) {
-                        com.nabinbhandari.android.permissions.a_2.a(CreateStatusActivity.this, CreateStatusActivity.this.storagePermissions, null, null, new PermissionCallback() {
+                        Permissions.check(CreateStatusActivity.this, CreateStatusActivity.this.storagePermissions, null, null, new PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
                                 // Request code 1 must match the check in onActivityResult, which
@@ -360,7 +361,7 @@ public class CreateStatusActivity extends BaseActivity {
                         // Saving runs only with an active, connected network; without one the
                         // toast is shown and nothing is written.
                         if (isNetworkAvailable()) {
-                            com.nabinbhandari.android.permissions.a_2.a(CreateStatusActivity.this, CreateStatusActivity.this.storagePermissions, null, null, new PermissionCallback() {
+                            Permissions.check(CreateStatusActivity.this, CreateStatusActivity.this.storagePermissions, null, null, new PermissionCallback() {
                                 @Override
                                 public void onPermissionGranted() {
                                     if (interstitialAd2.isAdLoaded()) {
@@ -403,7 +404,7 @@ public class CreateStatusActivity extends BaseActivity {
                     if (i == 11) {
                         // Sharing has the same connectivity rule as saving.
                         if (isNetworkAvailable()) {
-                            com.nabinbhandari.android.permissions.a_2.a(CreateStatusActivity.this, CreateStatusActivity.this.storagePermissions, null, null, new PermissionCallback() {
+                            Permissions.check(CreateStatusActivity.this, CreateStatusActivity.this.storagePermissions, null, null, new PermissionCallback() {
                                 @Override
                                 public void onPermissionGranted() {
                                     if (interstitialAd3.isAdLoaded()) {

@@ -57,12 +57,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-import font.FontLoader;
+import fonts.FontLoader;
 
 import permission.PermissionCallback;
 
-import listener.CancelEditListener;
-import listener.SaveEditListener;
+import listeners.EditCancelListener;
+import listeners.EditConfirmListener;
 
 import util.FileNameUtils;
 
@@ -117,8 +117,8 @@ public class EditStatusActivity extends BaseActivity {
         builder.setTitle("Edit Status");
         builder.setView(editText);
         builder.setIcon(R.drawable.ic_edit);
-        builder.setPositiveButton("Edit", new SaveEditListener(mActivity, editText));
-        builder.setNegativeButton("Cancel", new CancelEditListener(mActivity));
+        builder.setPositiveButton("Edit", new EditConfirmListener(mActivity, editText));
+        builder.setNegativeButton("Cancel", new EditCancelListener(mActivity));
         builder.show();
         // Focus is requested after show() so the field is active as soon as the dialog opens.
         editText.requestFocus();
@@ -126,7 +126,7 @@ public class EditStatusActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backHandler.handleBack();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -137,8 +137,8 @@ public class EditStatusActivity extends BaseActivity {
         // "statusText" extra getExtras() is null, setupTools never runs and the tools grid stays
         // empty.
         try {
-            getTitleBar().setShowHomeAsUp(true);
-            getTitleBar().setTitleText("Status Photo Maker");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Status Photo Maker");
             initViews();
             AudienceNetworkAds.initialize(this);
             interstitialAd1 = new InterstitialAd(this, getString(R.string.fb_interstitial_id1));
@@ -498,9 +498,9 @@ public class EditStatusActivity extends BaseActivity {
 
     public void showBackgroundColorDialog() {
         ColorPicker.Builder colorDialogBuilder = new ColorPicker.Builder(EditStatusActivity.this);
-        colorDialogBuilder.defaultColor = Color.RED;
+        colorDialogBuilder.initialColor = Color.RED;
         colorDialogBuilder.showPresets = true;
-        colorDialogBuilder.showHexField = true;
+        colorDialogBuilder.showHex = true;
         colorDialogBuilder.positiveText = "Choose";
         colorDialogBuilder.negativeText = "Cancel";
         colorDialogBuilder.showAlpha = true;
@@ -520,9 +520,9 @@ public class EditStatusActivity extends BaseActivity {
 
     public void showTextColorDialog() {
         ColorPicker.Builder colorDialogBuilder = new ColorPicker.Builder(EditStatusActivity.this);
-        colorDialogBuilder.defaultColor = Color.RED;
+        colorDialogBuilder.initialColor = Color.RED;
         colorDialogBuilder.showPresets = true;
-        colorDialogBuilder.showHexField = true;
+        colorDialogBuilder.showHex = true;
         colorDialogBuilder.positiveText = "Choose";
         colorDialogBuilder.negativeText = "Cancel";
         colorDialogBuilder.showAlpha = true;

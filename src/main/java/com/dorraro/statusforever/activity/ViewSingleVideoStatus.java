@@ -32,21 +32,21 @@ import base.BaseActivity;
 
 import naming.CacheFileNameGenerator;
 
-import linkbuilder.DynamicLinkBuilder;
+import links.DynamicLinkBuilder;
 
 import java.io.File;
 import java.util.Objects;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import share.ShareLinkListener;
+import app.statusvideo.ShareLinkListener;
 
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse;
 
-import utils.AppConstants;
-import utils.FileNameUtils;
+import com.dorraro.statusforever.utils.AppConstants;
+import util.FileNameUtils;
 
 import links.DynamicLinks;
 
@@ -165,7 +165,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
      * before the first call.
      */
     public final void countVideoEvent(String Type) {
-        ApiCall<UpdateCounting> call = ApiClientProvider.getInstance().service.updateCounting(AppConstants.apiKey, getIntent().getExtras().getString("VideoId"), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), Type);
+        ApiCall<UpdateCounting> call = ApiClientProvider.getInstance().apiService.updateCount(AppConstants.baseUrl, getIntent().getExtras().getString("VideoId"), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), Type);
         call.enqueue(new ApiCallback<UpdateCounting>() {
 
 
@@ -187,7 +187,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
      */
     @Override
     public void onBackPressed() {
-        onBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 
@@ -338,12 +338,12 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
                     // ShareLinkListener.
                     String mStr = "https://share-links.example/?link=https://status-api.example/EClasses/apiAllVideoList.php?video=" + getIntent().getExtras().getString("VideoId") +
                             "&apn=" + getPackageName() +
-                            "&st=" + FileNameUtils.sanitize(getIntent().getExtras().getString("VideoName")) +
+                            "&st=" + FileNameUtils.sanitizeFileName(getIntent().getExtras().getString("VideoName")) +
                             "&si=" + getIntent().getExtras().getString("ImageLink");
 
                     DynamicLinkBuilder linkBuilder = DynamicLinks.getInstance().createDynamicLink();
                     ((Bundle) linkBuilder.parameters).putParcelable("dynamicLink", Uri.parse(mStr));
-                    linkBuilder.buildShortLink().addListener(new ShareLinkListener(ViewSingleVideoStatus.this));
+                    linkBuilder.buildShortLink().addOnCompleteListener(new ShareLinkListener(ViewSingleVideoStatus.this));
 
                 }
             });
@@ -354,7 +354,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
 
                     // The '#'-to-space replacement and the .mp4 suffix mirror the destination name
                     // set below, so an earlier download under the same title is detected.
-                    File mFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + FileNameUtils.sanitize(File.separator + getIntent().getExtras().getString("VideoName")).replaceAll("#"," ") + ".mp4");
+                    File mFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + FileNameUtils.sanitizeFileName(getIntent().getExtras().getString("VideoName")).replaceAll("#"," ") + ".mp4");
                     if (mFile.exists()) {
                         showToast("Video is already Downloaded.");
                     } else {
@@ -369,7 +369,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
                         request.setTitle(getIntent().getExtras().getString("VideoName"));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, FileNameUtils.sanitize(getIntent().getExtras().getString("VideoName")).replaceAll("#"," ") + ".mp4");
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, FileNameUtils.sanitizeFileName(getIntent().getExtras().getString("VideoName")).replaceAll("#"," ") + ".mp4");
 
                         // Assigned before the receiver is registered, because the receiver queries
                         // it.

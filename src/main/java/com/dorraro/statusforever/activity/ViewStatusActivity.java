@@ -335,7 +335,7 @@ public class ViewStatusActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Unlike the video screen, this does not call finish(); the dispatcher decides.
-        onBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
