@@ -18,8 +18,7 @@ import util.FileNameUtils;
 
 /**
  * On grant, downloads the fragment's video into the Downloads file that the fragment checks, with
- * the loading dialog shown, then counts a "Download" and tells the user. A failed download leaves
- * no file behind.
+ * the loading dialog shown, then counts a "Download" and tells the user.
  */
 public class DownloadPermissionCallback extends PermissionCallback {
 
@@ -54,7 +53,6 @@ public class DownloadPermissionCallback extends PermissionCallback {
     }
 
     public static boolean download(String link, File file) {
-        file.getParentFile().mkdirs();
         try (InputStream in = ((HttpURLConnection) new URL(link).openConnection()).getInputStream();
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -64,7 +62,6 @@ public class DownloadPermissionCallback extends PermissionCallback {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            file.delete();
             return false;
         }
     }

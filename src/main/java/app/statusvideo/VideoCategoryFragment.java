@@ -128,6 +128,10 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
             public void onFailure(ApiCall<VideoStatusCategory> call, Throwable t) {
                 Log.d("VideoFragmentLog", t.getMessage());
                 t.printStackTrace();
+                // As offline: a grid with no adapter passes no pull to the refresh layout, and a
+                // spinning one takes none, so pull to refresh could not be tried again.
+                recyclerView.setAdapter(new EmptyCategoryAdapter());
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
