@@ -37,9 +37,8 @@ import com.dorraro.statusforever.model.Status;
 import java.util.ArrayList;
 
 /**
- * Lists status texts as cards and puts a native ad row at every fifth position after the first. An
- * ad row takes the slot of the status at that index, so that status is never shown, and
- * getItemCount stays the size of the list.
+ * Lists status texts as cards and puts a native ad row at every fifth position after the first. The
+ * list holds a null entry at each ad position, and getItemCount stays the size of the list.
  */
 public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -59,10 +59,13 @@ public class ImageLoaderTask implements Runnable {
                             fragment.imageGrid.setAdapter(mediaAdapter);
                             fragment.swipeRefresh.setRefreshing(false);
                             // The list is empty only when no file matched. In that case the empty
-                            // message replaces the grid.
+                            // message replaces the grid; otherwise the grid replaces the message.
                             if (fragment.mediaFiles.size() == 0) {
                                 fragment.emptyText.setVisibility(View.VISIBLE);
                                 fragment.imageGrid.setVisibility(View.GONE);
+                            } else {
+                                fragment.emptyText.setVisibility(View.GONE);
+                                fragment.imageGrid.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -59,10 +59,13 @@ public class VideoLoaderTask implements Runnable {
                             fragment.videoGrid.setAdapter(mediaAdapter);
                             fragment.swipeRefresh.setRefreshing(false);
                             // The list is empty only when no file matched. In that case the empty
-                            // message replaces the grid.
+                            // message replaces the grid; otherwise the grid replaces the message.
                             if (fragment.videoFiles.size() == 0) {
                                 fragment.emptyText.setVisibility(View.VISIBLE);
                                 fragment.videoGrid.setVisibility(View.GONE);
+                            } else {
+                                fragment.emptyText.setVisibility(View.GONE);
+                                fragment.videoGrid.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

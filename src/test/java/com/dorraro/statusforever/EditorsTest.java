@@ -127,6 +127,10 @@ public class EditorsTest {
         NumberPicker sizes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_number_picker);
         assertEquals(1, sizes.getMinValue());
         assertEquals(30, sizes.getMaxValue());
+        press(BUTTON_POSITIVE);
+        assertEquals(sizes.getValue() * sp, text.getTextSize(), 0.01f);
+        tap(edit.toolsGrid, 4);
+        sizes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_number_picker);
         Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         scroll.setAccessible(true);
         scroll.invoke(sizes, 26, true);
@@ -266,6 +270,11 @@ public class EditorsTest {
         // Copy Text here copies the text written on the card
         tap(create.toolsGrid, 8);
         assertEquals("My own status", create.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+        // Text Size "ok" with the wheel unmoved applies the size the wheel shows
+        tap(create.toolsGrid, 4);
+        NumberPicker sizes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_number_picker);
+        press(BUTTON_POSITIVE);
+        assertEquals(sizes.getValue() * create.getResources().getDisplayMetrics().scaledDensity, create.statusText.getTextSize(), 0.01f);
 
         assertEquals(View.VISIBLE, create.logoImage.getVisibility());
         create.findViewById(R.id.removeWaterMark).performClick();

@@ -99,18 +99,37 @@ public class StatusSaverTest {
         assertTrue(thumbnail.toString().endsWith("[model=" + Uri.fromFile(y) + ", transcodeClass=class android.graphics.Bitmap]"));
     }
 
+    private static void pull(View swipeRefresh) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipeRefresh, "mListener")).onRefresh();
+    }
+
+    // The grid or the "not found" text of the grid's tab, whichever shows
+    private static void showsOnly(boolean grid, RecyclerView list) {
+        View notFound = ((View) list.getParent().getParent()).findViewById(R.id.txtStatusNotFound);
+        assertEquals(grid ? View.VISIBLE : View.GONE, list.getVisibility());
+        assertEquals(grid ? View.GONE : View.VISIBLE, notFound.getVisibility());
+    }
+
     @Test
-    public void missingFolderToastsAndPullingScansAgainToNotFound() throws Exception {
+    public void missingFolderToastsEmptyScanShowsNotFoundAndPullingShowsNewFiles() throws Exception {
         StatusSaverActivity activity = Robolectric.buildActivity(StatusSaverActivity.class).setup().get();
         TestSupport.waitUntil(() -> "No Status Found Please Watch Status..".equals(ShadowToast.getTextOfLatestToast()));
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.referesh), "mListener");
-        View notFound = activity.findViewById(R.id.txtStatusNotFound);
 
         file("f.JPG");
-        pull.onRefresh();
+        pull(activity.findViewById(R.id.referesh));
         RecyclerView images = grid(activity, R.id.recycleViewStatusImage);
-        assertEquals(View.VISIBLE, notFound.getVisibility());
-        assertEquals(View.GONE, images.getVisibility());
+        showsOnly(false, images);
+        activity.viewPager.setCurrentItem(1, false);
+        RecyclerView videos = grid(activity, R.id.recycleViewStatusVideo);
+        showsOnly(false, videos);
+
+        File png = file("a.png"), mp4 = file("v.mp4");
+        pull((View) images.getParent());
+        TestSupport.waitUntil(() -> ((StatusImageAdapter) images.getAdapter()).files.contains(png));
+        showsOnly(true, images);
+        pull((View) videos.getParent());
+        TestSupport.waitUntil(() -> ((StatusVideoAdapter) videos.getAdapter()).files.contains(mp4));
+        showsOnly(true, videos);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class TextStatusTest {
     private static String keys(ViewStatusActivity activity) {
         List<String> keys = new ArrayList<>();
         for (Status status : activity.reversedStatuses) {
-            keys.add(status.key + " " + status.category + "/" + status.language);
+            keys.add(status == null ? "ad" : status.key + " " + status.category + "/" + status.language);
         }
         return String.join(",", keys);
     }
@@ -125,13 +125,15 @@ public class TextStatusTest {
         ViewStatusActivity love = open("Love", "English");
         assertEquals("Love", love.getSupportActionBar().getTitle());
         assertEquals("-Ns0006 Love/English,-Ns0005 Love/English,-Ns0004 Love/English,-Ns0003 Love/English,"
-                + "-Ns0002 Love/English,-Ns0001 Love/English", keys(love));
-        assertEquals(6, love.adapter.getItemCount());
-        for (int i = 0; i < 6; i++) {
+                + "-Ns0002 Love/English,ad,-Ns0001 Love/English", keys(love));
+        assertEquals(7, love.adapter.getItemCount());
+        for (int i = 0; i < 7; i++) {
             assertEquals(i == 5 ? 2 : 1, love.adapter.getItemViewType(i));
         }
         assertEquals("Where there is love there is life.",
                 ((TextView) row(love.recyclerView, 0).itemView.findViewById(R.id.txtStatusText)).getText().toString());
+        assertEquals("Love is not what you say, it is what you do.",
+                ((TextView) row(love.recyclerView, 6).itemView.findViewById(R.id.txtStatusText)).getText().toString());
 
         ViewStatusActivity morning = open("Morning ", "Hindi");
         assertEquals("Good Morning", morning.getSupportActionBar().getTitle());

@@ -516,16 +516,15 @@ public class CreateStatusActivity extends BaseActivity {
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i2) {
-                // textSize changes only when the wheel moves; pressing ok without moving it
-                // reapplies the last stored value, which stays 0 until the wheel has moved in some
-                // opening of this dialog.
                 textSize = numberPicker.getValue();
             }
         });
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // setTextSize(float) is in sp, so the picker range gives 1 to 30 sp.
+                // setTextSize(float) is in sp, so the picker range gives 1 to 30 sp. The wheel is read
+                // here too, so an unmoved wheel applies the size it shows.
+                textSize = numberPicker.getValue();
                 statusText.setTextSize((float) textSize);
             }
         });

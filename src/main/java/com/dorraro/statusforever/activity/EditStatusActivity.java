@@ -602,8 +602,6 @@ public class EditStatusActivity extends BaseActivity {
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // fontSize changes only when the wheel moves. "ok" applies whatever it last held,
-                // which is 0 before the wheel has ever moved.
                 fontSize = numberPicker.getValue();
             }
         });
@@ -611,7 +609,9 @@ public class EditStatusActivity extends BaseActivity {
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // setTextSize(float) takes scaled pixels (sp).
+                // setTextSize(float) takes scaled pixels (sp). The wheel is read here too, so an
+                // unmoved wheel applies the size it shows.
+                fontSize = numberPicker.getValue();
                 statusText.setTextSize(fontSize);
             }
         });

@@ -263,11 +263,15 @@ public class ViewStatusActivity extends BaseActivity {
                         }
 
                         // All matches share one category_language value, so they arrive in key
-                        // order. The reversal shows them in descending key order.
+                        // order. The reversal shows them in descending key order, with a null
+                        // entry at each of the adapter's ad positions.
                         if (statuses.size() > 0) {
                             int i = statuses.size();
 
                             while (--i >= 0) {
+                                if (reversedStatuses.size() != 0 && reversedStatuses.size() % 5 == 0) {
+                                    reversedStatuses.add(null);
+                                }
                                 reversedStatuses.add(statuses.get(i));
                             }
 
