@@ -513,17 +513,11 @@ public class CreateStatusActivity extends BaseActivity {
         numberPicker.setMaxValue(30);
         numberPicker.setMinValue(1);
         numberPicker.setWrapSelectorWheel(false);
-        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i2) {
-                textSize = numberPicker.getValue();
-            }
-        });
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // setTextSize(float) is in sp, so the picker range gives 1 to 30 sp. The wheel is read
-                // here too, so an unmoved wheel applies the size it shows.
+                // here, so an unmoved wheel applies the size it shows.
                 textSize = numberPicker.getValue();
                 statusText.setTextSize((float) textSize);
             }

@@ -599,17 +599,11 @@ public class EditStatusActivity extends BaseActivity {
         numberPicker.setMaxValue(30);
         numberPicker.setMinValue(1);
         numberPicker.setWrapSelectorWheel(false);
-        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                fontSize = numberPicker.getValue();
-            }
-        });
 
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // setTextSize(float) takes scaled pixels (sp). The wheel is read here too, so an
+                // setTextSize(float) takes scaled pixels (sp). The wheel is read here, so an
                 // unmoved wheel applies the size it shows.
                 fontSize = numberPicker.getValue();
                 statusText.setTextSize(fontSize);
