@@ -23,6 +23,14 @@ public class HttpProxyCacheServer {
         }
     }
 
+    /** Keeps no listeners, so there is none to drop. */
+    public void unregisterCacheListener(CacheListener listener) {
+    }
+
+    /** No proxy runs, so there is nothing to stop. */
+    public void shutdown() {
+    }
+
     /** The cached file's address when the URL's file is cached, else the URL itself. */
     public String getProxyUrl(String url) {
         File file = cacheFile(url);

@@ -30,8 +30,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows saved status images as cards, with an ad row at every fifth position after the first. The
- * file at an ad position is never shown, and getItemCount stays the size of the file list.
+ * Shows saved status images as cards, with an ad row at every fifth position after the first.
+ * ImageLoaderTask leaves a null entry at each ad position, so every file gets a card.
  */
 public class StatusImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -118,8 +118,8 @@ public class StatusImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class ImageNativeAdHolder extends RecyclerView.ViewHolder {
 
         /**
-         * Creating a holder replaces the adapter's nativeAd, so only the newest holder's ad gets
-         * filled in. Each ad holder requests an ad once and keeps it across rebinds.
+         * Each ad holder requests its own ad once, fills its row when that ad loads and keeps it
+         * across rebinds. The adapter's nativeAd is the newest holder's ad.
          */
         public ImageNativeAdHolder(View itemView) {
             super(itemView);
@@ -139,8 +139,7 @@ public class StatusImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    NativeAd nativeAd = StatusImageAdapter.this.nativeAd;
-                    // only the most recently requested ad is shown
+                    // only this holder's own ad is shown in its row
                     if (nativeAd == null || nativeAd != ad) {
                         return;
                     }

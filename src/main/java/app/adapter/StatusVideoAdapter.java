@@ -31,8 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Shows saved status videos as thumbnail cards, with an ad row at every fifth position after the
- * first. The file at an ad position is never shown, and getItemCount stays the size of the file
- * list.
+ * first. VideoLoaderTask leaves a null entry at each ad position, so every file gets a card.
  */
 public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -113,9 +112,8 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class VideoNativeAdHolder extends RecyclerView.ViewHolder {
 
         /**
-         * Creating a holder replaces the adapter's nativeAd, so an ad that loads after a newer
-         * holder was created is dropped. Each ad holder requests an ad once and keeps it across
-         * rebinds.
+         * Each ad holder requests its own ad once, fills its row when that ad loads and keeps it
+         * across rebinds. The adapter's nativeAd is the newest holder's ad.
          */
         public VideoNativeAdHolder(View itemView) {
             super(itemView);
@@ -135,8 +133,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    NativeAd nativeAd = StatusVideoAdapter.this.nativeAd;
-                    // only the most recently requested ad is shown
+                    // only this holder's own ad is shown in its row
                     if (nativeAd == null || nativeAd != ad) {
                         return;
                     }

@@ -72,7 +72,7 @@ public class ImageLoaderTask implements Runnable {
                         }
                     }
                 });
-                fragment.swipeRefresh.setRefreshing(false);
+                fragment.requireActivity().runOnUiThread(() -> fragment.swipeRefresh.setRefreshing(false));
                 // Skips the toast and the spinner reset below, which apply only when the listing
                 // is null.
                 return;
@@ -84,7 +84,7 @@ public class ImageLoaderTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            fragment.swipeRefresh.setRefreshing(false);
+            fragment.requireActivity().runOnUiThread(() -> fragment.swipeRefresh.setRefreshing(false));
         } catch (Exception e) {
             e.printStackTrace();
         }

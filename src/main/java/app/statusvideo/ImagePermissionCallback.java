@@ -24,9 +24,11 @@ public class ImagePermissionCallback extends PermissionCallback {
         // The spinner is switched on before the task is queued. ImageLoaderTask switches it off
         // when the scan ends.
         fragment.swipeRefresh.setRefreshing(true);
-        // Creates a new single-thread executor on every grant. The field keeps only the latest
-        // one, and that is the one onDestroy shuts down.
-        fragment.executor = Executors.newSingleThreadExecutor();
+        // The first grant creates the single-thread executor; later grants queue their scans on
+        // it, one after another, and onDestroy shuts it down.
+        if (fragment.executor == null) {
+            fragment.executor = Executors.newSingleThreadExecutor();
+        }
         fragment.executor.execute(new ImageLoaderTask(fragment, targetFolder));
     }
 

@@ -111,8 +111,7 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
         caller.enqueue(new ApiCallback<VideoStatusCategory>() {
             @Override
             public void onResponse(ApiCall<VideoStatusCategory> call, ApiResponse<VideoStatusCategory> response) {
-                // A null body throws here and is caught. The grid, progress bar and refresh
-                // indicator are then left as they were.
+                // A null body throws here and is caught, and is then handled as a failed call.
                 try {
                     Log.d("VideoFragmentLog", response.body.getInfo().size() + "");
                     categoryList = response.body.getInfo();
@@ -121,6 +120,7 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
                     swipeRefresh.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -132,6 +132,11 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
                 // spinning one takes none, so pull to refresh could not be tried again.
                 recyclerView.setAdapter(new EmptyCategoryAdapter());
                 swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                try {
+                    Toast.makeText(getContext(), "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         });
     }

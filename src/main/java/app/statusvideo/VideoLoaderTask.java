@@ -82,7 +82,7 @@ public class VideoLoaderTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            fragment.swipeRefresh.setRefreshing(false);
+            fragment.requireActivity().runOnUiThread(() -> fragment.swipeRefresh.setRefreshing(false));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -451,7 +451,8 @@ public class VideoViewFragment extends Fragment {
 
     /**
      * Every resume sends a "View" event, so returning to this screen counts as another view. When
-     * a player exists, playback restarts from START_POSITION and the overlay is hidden.
+     * a player exists, playback restarts from START_POSITION and the overlay is hidden; otherwise
+     * one is set up and the video loaded.
      */
     @Override
     public void onResume() {
@@ -460,6 +461,8 @@ public class VideoViewFragment extends Fragment {
             try {
                 sendViewEvent("View");
                 if (player == null) {
+                    initPlayer();
+                    playerView.setPlayer(player);
                     playVideo(videoInfo.getLink());
                 } else {
                     player.seekTo(START_POSITION);

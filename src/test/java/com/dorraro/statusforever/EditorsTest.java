@@ -166,7 +166,7 @@ public class EditorsTest {
     }
 
     @Test
-    public void editDialogEditAndCancelThenCopyOriginal() {
+    public void editDialogEditAndCancelThenCopyEdited() {
         tap(edit.toolsGrid, 6);
         EditText field = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals(TEXT, field.getText().toString());
@@ -180,7 +180,7 @@ public class EditorsTest {
         assertEquals("Edited", text.getText().toString());
 
         tap(edit.toolsGrid, 8);
-        assertEquals(TEXT, edit.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("Edited", edit.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         assertEquals("Status Copied..", ShadowToast.getTextOfLatestToast());
     }
 
@@ -267,7 +267,7 @@ public class EditorsTest {
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("My own status");
         press(BUTTON_POSITIVE);
         assertEquals("My own status", create.statusText.getText().toString());
-        // Copy Text here copies the text written on the card
+        // Copy Text copies the text written on the card
         tap(create.toolsGrid, 8);
         assertEquals("My own status", create.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         // Text Size "ok" with the wheel unmoved applies the size the wheel shows

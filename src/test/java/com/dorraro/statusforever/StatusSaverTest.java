@@ -114,12 +114,22 @@ public class StatusSaverTest {
     public void missingFolderToastsEmptyScanShowsNotFoundAndPullingShowsNewFiles() throws Exception {
         StatusSaverActivity activity = Robolectric.buildActivity(StatusSaverActivity.class).setup().get();
         TestSupport.waitUntil(() -> "No Status Found Please Watch Status..".equals(ShadowToast.getTextOfLatestToast()));
+        // Each tab's spinner shrinks away once its scan found no folder
+        int[] grids = {R.id.recycleViewStatusImage, R.id.recycleViewStatusVideo};
+        for (int page : new int[]{1, 0}) {
+            activity.viewPager.setCurrentItem(page, false);
+            TestSupport.waitUntil(() -> activity.findViewById(grids[page]) != null);
+            View spinner = ReflectionHelpers.getField(activity.findViewById(grids[page]).getParent(), "mCircleView");
+            TestSupport.waitUntil(() -> spinner.getScaleX() == 0);
+        }
 
         file("f.JPG");
         pull(activity.findViewById(R.id.referesh));
         RecyclerView images = grid(activity, R.id.recycleViewStatusImage);
         showsOnly(false, images);
         activity.viewPager.setCurrentItem(1, false);
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.recycleViewStatusVideo) != null);
+        pull((View) activity.findViewById(R.id.recycleViewStatusVideo).getParent());
         RecyclerView videos = grid(activity, R.id.recycleViewStatusVideo);
         showsOnly(false, videos);
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import app.adapter.StatusAdapter;
 import app.statusvideo.StatusCategoryFragment;
+import databasecore.ListenerRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextStatusTest {
@@ -64,10 +66,13 @@ public class TextStatusTest {
         return String.join(",", names);
     }
 
-    private static ViewStatusActivity open(String category, String language) throws InterruptedException {
+    private ActivityController<ViewStatusActivity> screen;
+
+    private ViewStatusActivity open(String category, String language) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewStatusActivity.class)
                 .putExtra("category", category).putExtra("language", language);
-        ViewStatusActivity activity = Robolectric.buildActivity(ViewStatusActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ViewStatusActivity.class, intent).setup();
+        ViewStatusActivity activity = screen.get();
         TestSupport.waitUntil(() -> activity.adapter != null || ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
@@ -122,6 +127,7 @@ public class TextStatusTest {
 
     @Test
     public void statusListHoldsOnlyThatCategoryAndLanguageNewestFirstWithAds() throws Exception {
+        int registered = ListenerRegistry.INSTANCE.registrations.size();
         ViewStatusActivity love = open("Love", "English");
         assertEquals("Love", love.getSupportActionBar().getTitle());
         assertEquals("-Ns0006 Love/English,-Ns0005 Love/English,-Ns0004 Love/English,-Ns0003 Love/English,"
@@ -134,6 +140,10 @@ public class TextStatusTest {
                 ((TextView) row(love.recyclerView, 0).itemView.findViewById(R.id.txtStatusText)).getText().toString());
         assertEquals("Love is not what you say, it is what you do.",
                 ((TextView) row(love.recyclerView, 6).itemView.findViewById(R.id.txtStatusText)).getText().toString());
+        // Leaving the screen drops its listener from the registry
+        assertTrue(ListenerRegistry.INSTANCE.registrations.size() > registered);
+        screen.destroy();
+        assertEquals(registered, ListenerRegistry.INSTANCE.registrations.size());
 
         ViewStatusActivity morning = open("Morning ", "Hindi");
         assertEquals("Good Morning", morning.getSupportActionBar().getTitle());

@@ -146,6 +146,8 @@ public class VideoStatusTest {
         main.findViewById(R.id.btnVideoStatus).performClick();
         waitUntil(() -> ShadowLog.getLogsForTag("VideoFragmentLog").size() == 1);
         View root = main.videoFragment.requireView();
+        assertEquals(View.GONE, root.findViewById(R.id.videoCategoryProgressBar).getVisibility());
+        assertEquals("Please Check Internet Connection..", ShadowToast.getTextOfLatestToast());
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipe);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

@@ -58,7 +58,6 @@ import listeners.EditConfirmListener;
 import colorpicker.ColorPicker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -372,18 +371,18 @@ public class CreateStatusActivity extends BaseActivity {
                                     statusCard.setDrawingCacheEnabled(true);
                                     Bitmap captureView = captureView(statusCard);
                                     statusCard.setDrawingCacheEnabled(false);
-                                    try {
+                                    try (FileOutputStream out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png")) {
                                         // The name is the current time in milliseconds, e.g.
                                         // 1700000000000_StatusForever.png, so two saves in the
-                                        // same millisecond get one name. Only
-                                        // FileNotFoundException is handled here; any other failure
-                                        // goes to the outer catch with no toast.
-                                        captureView.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png"));
+                                        // same millisecond get one name. Only an IOException of
+                                        // the file is handled here; any other failure goes to the
+                                        // outer catch with no toast.
+                                        captureView.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         // A second copy goes into MediaStore, so each save leaves
                                         // one file in Downloads and one media entry.
                                         MediaStore.Images.Media.insertImage(getContentResolver(), captureView, "title", (String) null);
                                         showToast("Status Saved..");
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     // The ad is replaced after each save attempt, whether or not
@@ -417,9 +416,9 @@ public class CreateStatusActivity extends BaseActivity {
 
                                     statusCard.setDrawingCacheEnabled(true);
                                     Bitmap captureView = captureView(statusCard);
-                                    try {
-                                        captureView.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png"));
-                                    } catch (FileNotFoundException e) {
+                                    try (FileOutputStream out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png")) {
+                                        captureView.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     // The shared stream is the MediaStore copy; the Downloads file

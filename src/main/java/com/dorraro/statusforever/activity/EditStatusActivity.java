@@ -51,7 +51,6 @@ import app.adapter.ToolsAdapter;
 import base.BaseActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -379,9 +378,8 @@ public class EditStatusActivity extends BaseActivity {
                     }
                     if (i == 8) {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        // Copies the text the activity was started with, not the edited text
-                        // currently in statusText.
-                        ClipData clip = ClipData.newPlainText("Copy Status", getIntent().getExtras().getString("statusText"));
+                        // Copies the text as it now stands in statusText, edits included.
+                        ClipData clip = ClipData.newPlainText("Copy Status", statusText.getText().toString().trim());
                         clipboard.setPrimaryClip(clip);
                         showToast("Status Copied..");
 
@@ -406,17 +404,17 @@ public class EditStatusActivity extends BaseActivity {
                                     interstitialAd2.loadAd();
                                     statusCard.setDrawingCacheEnabled(true);
                                     Bitmap saveImage = captureView(statusCard);
-                                    try {
+                                    try (FileOutputStream out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png")) {
                                         // The file name carries the current time in milliseconds,
                                         // so repeated saves do not overwrite each other.
-                                        saveImage.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png"));
+                                        saveImage.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         // Inserts the bitmap into the media store as well. A save
                                         // therefore leaves the file in Downloads and a separate
                                         // gallery entry.
                                         MediaStore.Images.Media.insertImage(getContentResolver(), saveImage, "title", null);
                                         showToast("Status Saved..");
 
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     statusCard.setDrawingCacheEnabled(false);
@@ -445,9 +443,9 @@ public class EditStatusActivity extends BaseActivity {
                                     interstitialAd3.loadAd();
                                     statusCard.setDrawingCacheEnabled(true);
                                     Bitmap shareImage = captureView(statusCard);
-                                    try {
-                                        shareImage.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png"));
-                                    } catch (FileNotFoundException e) {
+                                    try (FileOutputStream out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png")) {
+                                        shareImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     // The share uses the media store URI, not the Downloads file.

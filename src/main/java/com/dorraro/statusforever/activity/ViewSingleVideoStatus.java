@@ -94,6 +94,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
             } else {
                 showToast("Download Failed..");
             }
+            c.close();
         }
     };
     public ImageView shareButton;
@@ -384,6 +385,22 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
         }
     }
 
+
+    /**
+     * The proxy and the download receiver, registered only once a download was enqueued, end with
+     * this screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (downloadManager != null) {
+            unregisterReceiver(downloadReceiver);
+        }
+        if (proxyCache != null) {
+            proxyCache.unregisterCacheListener(this);
+            proxyCache.shutdown();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Initial play position: 0 ms, the start of the video.

@@ -112,10 +112,11 @@ public class ViewStatusActivity extends BaseActivity {
     }
 
     public AdView bannerAd;
+    public ValueListenerRegistration registration;
 
     /**
      * Queries children of tblStatus whose category_language equals filterValue (equalTo on an
-     * orderByChild query) and installs a persistent value listener.
+     * orderByChild query) and installs a persistent value listener, which onDestroy removes.
      */
     public void loadStatuses() {
 
@@ -240,9 +241,11 @@ public class ViewStatusActivity extends BaseActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    // An empty result only shows a toast; the spinner stays visible and the screen
-                    // stays open.
+                    // An empty result hides the spinner, shows a toast and closes the screen. A
+                    // later change of the matching rows lists them all again.
                     if (!dataSnapshot.indexedNode.node.isEmpty()) {
+                        statuses.clear();
+                        reversedStatuses.clear();
                         for (DataEntry entry : dataSnapshot.indexedNode) {
                             DatabaseReference childRef = dataSnapshot.reference.child(entry.key.name);
                             IndexedNode childNode = IndexedNode.from(entry.node);
@@ -286,7 +289,9 @@ public class ViewStatusActivity extends BaseActivity {
                             finish();
                         }
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         showToast("Sorry, Status Not Found..");
+                        finish();
                     }
                 } catch (Exception ignored) { }
             }
@@ -301,7 +306,7 @@ public class ViewStatusActivity extends BaseActivity {
         // Record the listener registration and hand it to the repo
         ValueEventRegistration eventRegistration = new ValueEventRegistration(query, listener);
         QuerySpec querySpec = new QuerySpec(tablePath, endParams);
-        ValueListenerRegistration registration = new ValueListenerRegistration(repo, eventRegistration, querySpec);
+        registration = new ValueListenerRegistration(repo, eventRegistration, querySpec);
         ListenerRegistry registry = ListenerRegistry.INSTANCE;
         synchronized (registry.registrations) {
             List<EventRegistration> registrationList = registry.registrations.get(registration);
@@ -334,6 +339,15 @@ public class ViewStatusActivity extends BaseActivity {
         try {
             Toast.makeText(ViewStatusActivity.this, msg, Toast.LENGTH_SHORT).show();
         } catch (Exception ignored) { }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Drops this screen's listener, which the registry would otherwise keep, with the screen.
+        synchronized (ListenerRegistry.INSTANCE.registrations) {
+            ListenerRegistry.INSTANCE.registrations.values().removeIf(list -> list.remove(registration) && list.isEmpty());
+        }
+        super.onDestroy();
     }
 
     @Override
