@@ -13,6 +13,6 @@ public abstract class EventRegistration {
     public abstract EventRegistration copyFor(QuerySpec querySpec);
 
     public boolean isZombied() {
-        return false; // listeners are never removed here
+        return false; // no registration is zombied here
     }
 }
