@@ -72,9 +72,7 @@ public class ImageLoaderTask implements Runnable {
                         }
                     }
                 });
-                fragment.requireActivity().runOnUiThread(() -> fragment.swipeRefresh.setRefreshing(false));
-                // Skips the toast and the spinner reset below, which apply only when the listing
-                // is null.
+                // On this path only the posted Runnable switches the spinner off.
                 return;
             }
             ImageStatusFragment imageStatusFragment = fragment;
