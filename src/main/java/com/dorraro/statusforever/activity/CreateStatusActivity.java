@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -42,8 +43,6 @@ import com.facebook.ads.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dorraro.statusforever.R;
 import com.dorraro.statusforever.model.Tools;
-
-import fonts.FontLoader;
 
 import base.BaseActivity;
 
@@ -458,7 +457,7 @@ public class CreateStatusActivity extends BaseActivity {
         sansSerifOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface typeface = FontLoader.load(CreateStatusActivity.this, R.font.sansserif);
+                Typeface typeface = ResourcesCompat.getFont(CreateStatusActivity.this, R.font.sansserif);
                 // The single-argument setTypeface replaces the whole typeface, so a bold or italic
                 // style chosen earlier is lost when a font is picked.
                 statusText.setTypeface(typeface);
@@ -469,7 +468,7 @@ public class CreateStatusActivity extends BaseActivity {
         monoSpaceOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface typeface = FontLoader.load(CreateStatusActivity.this, R.font.modern_monospace);
+                Typeface typeface = ResourcesCompat.getFont(CreateStatusActivity.this, R.font.modern_monospace);
                 statusText.setTypeface(typeface);
                 fontSheet.dismiss();
             }
@@ -478,7 +477,7 @@ public class CreateStatusActivity extends BaseActivity {
         serifOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface typeface = FontLoader.load(CreateStatusActivity.this, R.font.news_serif_bolditalic);
+                Typeface typeface = ResourcesCompat.getFont(CreateStatusActivity.this, R.font.news_serif_bolditalic);
                 statusText.setTypeface(typeface);
                 fontSheet.dismiss();
             }
@@ -487,7 +486,7 @@ public class CreateStatusActivity extends BaseActivity {
         cursiveOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface typeface = FontLoader.load(CreateStatusActivity.this, R.font.cursive_elegant);
+                Typeface typeface = ResourcesCompat.getFont(CreateStatusActivity.this, R.font.cursive_elegant);
                 statusText.setTypeface(typeface);
                 fontSheet.dismiss();
             }
@@ -496,7 +495,7 @@ public class CreateStatusActivity extends BaseActivity {
         casualOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface typeface = FontLoader.load(CreateStatusActivity.this, R.font.american_purpose_casual);
+                Typeface typeface = ResourcesCompat.getFont(CreateStatusActivity.this, R.font.american_purpose_casual);
                 statusText.setTypeface(typeface);
                 fontSheet.dismiss();
             }

@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -55,8 +56,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
-
-import fonts.FontLoader;
 
 import permission.PermissionCallback;
 
@@ -546,7 +545,7 @@ public class EditStatusActivity extends BaseActivity {
         sansSerifText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface sansSerif = FontLoader.load(EditStatusActivity.this, R.font.sansserif);
+                Typeface sansSerif = ResourcesCompat.getFont(EditStatusActivity.this, R.font.sansserif);
                 statusText.setTypeface(sansSerif);
                 fontSheet.dismiss();
             }
@@ -554,7 +553,7 @@ public class EditStatusActivity extends BaseActivity {
         monoSpaceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface monoSpace = FontLoader.load(EditStatusActivity.this, R.font.modern_monospace);
+                Typeface monoSpace = ResourcesCompat.getFont(EditStatusActivity.this, R.font.modern_monospace);
                 statusText.setTypeface(monoSpace);
                 fontSheet.dismiss();
             }
@@ -562,7 +561,7 @@ public class EditStatusActivity extends BaseActivity {
         serifText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface serif = FontLoader.load(EditStatusActivity.this, R.font.news_serif_bolditalic);
+                Typeface serif = ResourcesCompat.getFont(EditStatusActivity.this, R.font.news_serif_bolditalic);
                 statusText.setTypeface(serif);
                 fontSheet.dismiss();
             }
@@ -570,7 +569,7 @@ public class EditStatusActivity extends BaseActivity {
         cursiveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface cursive = FontLoader.load(EditStatusActivity.this, R.font.cursive_elegant);
+                Typeface cursive = ResourcesCompat.getFont(EditStatusActivity.this, R.font.cursive_elegant);
                 statusText.setTypeface(cursive);
                 fontSheet.dismiss();
             }
@@ -578,7 +577,7 @@ public class EditStatusActivity extends BaseActivity {
         casualText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Typeface casual = FontLoader.load(EditStatusActivity.this, R.font.american_purpose_casual);
+                Typeface casual = ResourcesCompat.getFont(EditStatusActivity.this, R.font.american_purpose_casual);
                 statusText.setTypeface(casual);
                 fontSheet.dismiss();
             }
