@@ -260,9 +260,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden call to action still keeps
-            // its space in the layout.
-            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+            // A hidden call to action still keeps its space in the layout.
+            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             nativeAdSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
             // Only the title and the call-to-action button respond to taps; the media and icon

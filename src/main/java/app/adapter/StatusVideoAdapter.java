@@ -177,9 +177,8 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextView nativeAdSponsoredLabel = (TextView) this.adView.findViewById(R.id.native_ad_sponsored_label);
             TextView nativeAdCallToAction = (TextView) this.adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden call to action keeps its
-            // space.
-            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+            // A hidden call to action keeps its space.
+            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             nativeAdSponsoredLabel.setText(nativeAd.getAdBodyText());
             // Only the title and the call to action respond to taps; the media and icon views are

@@ -64,7 +64,7 @@ public class StatusCategoryFragment extends Fragment implements SearchView.OnQue
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.search_category_menu, menu);
         // From API 30 the status saver entry is hidden from the menu.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             menu.findItem(R.id.actionStatusSaver).setVisible(false);
         }
         SearchView searchView = (SearchView) menu.findItem(R.id.actionSearch).getActionView();
@@ -81,7 +81,7 @@ public class StatusCategoryFragment extends Fragment implements SearchView.OnQue
                         // The image and video permission callbacks build their scan folder from
                         // this static path, so it is set before the activity starts. API 30 and
                         // above use the path under Android/media.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             AppConstants.statusPath = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
                         } else {
                             AppConstants.statusPath = "/WhatsApp/Media/.Statuses";

@@ -200,7 +200,7 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
         inflater.inflate(R.menu.search_category_menu, menu);
         // Above API 29 the status saver item is hidden, though its click listener below is still
         // attached.
-        if (Build.VERSION.SDK_INT > 29)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
             menu.findItem(R.id.actionStatusSaver).setVisible(false);
         SearchView searchView = (SearchView) menu.findItem(R.id.actionSearch).getActionView();
         searchView.setOnQueryTextListener(this);
@@ -217,7 +217,7 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
                 public void onPermissionGranted() {
                     // The folder is chosen by API level: above 29 it sits under /Android/media. It
                     // is stored in a static shared field before the activity starts.
-                    AppConstants.statusPath = Build.VERSION.SDK_INT > 29 ? "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" : "/WhatsApp/Media/.Statuses";
+                    AppConstants.statusPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" : "/WhatsApp/Media/.Statuses";
                     // The extra key is matched exactly as spelled, so the reading side must use
                     // the same string.
                     startActivity(new Intent(getContext(), StatusSaverActivity.class).putExtra("bussinessstatus", false));

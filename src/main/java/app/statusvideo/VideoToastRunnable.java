@@ -3,8 +3,7 @@ package app.statusvideo;
 import android.widget.Toast;
 
 /**
- * Posted to the UI thread so the toast is shown from the main thread. The 0 passed as duration is
- * Toast.LENGTH_SHORT.
+ * Posted to the UI thread so the toast is shown from the main thread.
  */
 public class VideoToastRunnable implements Runnable {
     public final VideoStatusFragment fragment;
@@ -17,6 +16,6 @@ public class VideoToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.getContext(), this.message, 0).show();
+        Toast.makeText(fragment.getContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,9 +21,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -210,16 +212,16 @@ public class CreateStatusActivity extends BaseActivity {
      * twice as likely in a random gradient.
      */
     public final void initColors() {
-        this.colors[0] = -65536;
-        this.colors[1] = -16777216;
-        this.colors[2] = -16776961;
-        this.colors[3] = -256;
-        this.colors[4] = -7829368;
-        this.colors[5] = -16711936;
-        this.colors[6] = -12303292;
-        this.colors[7] = -65281;
-        this.colors[8] = -3355444;
-        this.colors[9] = -16711681;
+        this.colors[0] = Color.RED;
+        this.colors[1] = Color.BLACK;
+        this.colors[2] = Color.BLUE;
+        this.colors[3] = Color.YELLOW;
+        this.colors[4] = Color.GRAY;
+        this.colors[5] = Color.GREEN;
+        this.colors[6] = Color.DKGRAY;
+        this.colors[7] = Color.MAGENTA;
+        this.colors[8] = Color.LTGRAY;
+        this.colors[9] = Color.CYAN;
         this.colors[10] = Color.parseColor("#7CFC00");
         this.colors[11] = Color.parseColor("#7FFF00");
         this.colors[12] = Color.parseColor("#32CD32");
@@ -684,9 +686,8 @@ public class CreateStatusActivity extends BaseActivity {
 
     public static void showEditDialog(CreateStatusActivity createStatusActivity) {
         final EditText editText = new EditText(createStatusActivity);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 17 centres the text both ways.
-        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        editText.setGravity(17);
+        editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        editText.setGravity(Gravity.CENTER);
         // The field is prefilled with the trimmed status, so leading and trailing spaces are not
         // shown for editing.
         editText.setText(createStatusActivity.statusText.getText().toString().trim());
