@@ -10,12 +10,12 @@ import com.google.android.gms.tasks.Tasks;
 
 public class DynamicLinkBuilder {
 
-    /** A Bundle; callers put the long link as the Parcelable "dynamicLink". */
-    public Object parameters = new Bundle();
+    /** Callers put the long link as the Parcelable "dynamicLink". */
+    public Bundle parameters = new Bundle();
 
     /** The task fails when no "dynamicLink" was given. */
     public Task<ShortDynamicLink> buildShortLink() {
-        Uri link = ((Bundle) parameters).getParcelable("dynamicLink");
+        Uri link = parameters.getParcelable("dynamicLink");
         if (link == null) {
             return Tasks.forException(new IllegalArgumentException("No dynamicLink parameter"));
         }

@@ -245,18 +245,18 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.adContainer = itemView.findViewById(R.id.native_ad_container);
             this.adView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.native_banner_ad_layout, this.adContainer, false);
             this.adContainer.addView(this.adView);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+            LinearLayout linearLayout = itemView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this.context, nativeAd, this.adContainer);
             // Cleared first so the choices container never holds more than one options view.
             linearLayout.removeAllViews();
             linearLayout.addView(adOptionsView, 0);
-            MediaView adIconView = (MediaView) this.adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) this.adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) this.adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView) this.adView.findViewById(R.id.native_ad_body);
-            TextView nativeAdSponsoredLabel = (TextView) this.adView.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
+            MediaView adIconView = this.adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = this.adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = this.adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = this.adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = this.adView.findViewById(R.id.native_ad_body);
+            TextView nativeAdSponsoredLabel = this.adView.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = this.adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -266,7 +266,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             nativeAdSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
             // Only the title and the call-to-action button respond to taps; the media and icon
             // views are passed separately below.
-            ArrayList<View> clickableViews = new ArrayList();
+            ArrayList<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
 

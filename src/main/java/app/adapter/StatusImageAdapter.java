@@ -172,21 +172,21 @@ public class StatusImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.adContainer = itemView.findViewById(R.id.native_ad_container);
             this.adView = (ConstraintLayout) LayoutInflater.from(this.context).inflate(R.layout.fb_native_ad_layout, this.adContainer, false);
             this.adContainer.addView(this.adView);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+            LinearLayout linearLayout = itemView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this.context, nativeAd, this.adContainer);
             linearLayout.removeAllViews();
             linearLayout.addView(adOptionsView, 0);
-            MediaView adIconView = (MediaView) this.adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) this.adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) this.adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSponsoredLabel = (TextView) this.adView.findViewById(R.id.native_ad_sponsored_label);
-            TextView nativeAdCallToAction = (TextView) this.adView.findViewById(R.id.native_ad_call_to_action);
+            MediaView adIconView = this.adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = this.adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = this.adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSponsoredLabel = this.adView.findViewById(R.id.native_ad_sponsored_label);
+            TextView nativeAdCallToAction = this.adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             // A hidden call to action keeps its space.
             nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             nativeAdSponsoredLabel.setText(nativeAd.getAdBodyText());
-            ArrayList<View> clickableViews = new ArrayList();
+            ArrayList<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
 

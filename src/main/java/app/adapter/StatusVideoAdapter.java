@@ -166,16 +166,16 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.adContainer = itemView.findViewById(R.id.native_ad_container);
             this.adView = (ConstraintLayout) LayoutInflater.from(this.context).inflate(R.layout.fb_native_ad_layout, this.adContainer, false);
             this.adContainer.addView(this.adView);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+            LinearLayout linearLayout = itemView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this.context, nativeAd, this.adContainer);
             // Cleared first so the choices container never holds more than one options view.
             linearLayout.removeAllViews();
             linearLayout.addView(adOptionsView, 0);
-            MediaView adIconView = (MediaView) this.adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) this.adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) this.adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSponsoredLabel = (TextView) this.adView.findViewById(R.id.native_ad_sponsored_label);
-            TextView nativeAdCallToAction = (TextView) this.adView.findViewById(R.id.native_ad_call_to_action);
+            MediaView adIconView = this.adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = this.adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = this.adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSponsoredLabel = this.adView.findViewById(R.id.native_ad_sponsored_label);
+            TextView nativeAdCallToAction = this.adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             // A hidden call to action keeps its space.
             nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -183,7 +183,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nativeAdSponsoredLabel.setText(nativeAd.getAdBodyText());
             // Only the title and the call to action respond to taps; the media and icon views are
             // passed separately.
-            ArrayList<View> clickableViews = new ArrayList();
+            ArrayList<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
 

@@ -28,15 +28,12 @@ public class VideoLoaderTask implements Runnable {
             if (files != null) {
 
                 // Newest files first.
-                Arrays.sort(files, new Comparator() {
+                Arrays.sort(files, new Comparator<File>() {
                     @Override
-                    public int compare(Object o, Object o2) {
-                        File f1 = (File) o;
-                        File f2 = (File) o2;
+                    public int compare(File f1, File f2) {
                         // The arguments are swapped to sort in descending order. Long.compare
                         // avoids the overflow that an int cast of a subtraction could cause.
-                        int compare = Long.compare(f2.lastModified(), f1.lastModified());
-                        return compare;
+                        return Long.compare(f2.lastModified(), f1.lastModified());
                     }
                 });
                 for (File file2 : files) {

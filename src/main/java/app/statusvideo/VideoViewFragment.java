@@ -353,7 +353,7 @@ public class VideoViewFragment extends Fragment {
 
                     DynamicLinkBuilder linkBuilder = DynamicLinks.getInstance().createDynamicLink();
                     Uri linkUri = Uri.parse(link);
-                    ((Bundle) linkBuilder.parameters).putParcelable("dynamicLink", linkUri);
+                    linkBuilder.parameters.putParcelable("dynamicLink", linkUri);
                     linkBuilder.buildShortLink().addOnCompleteListener(new ShareLinkListener(this));
 
                 } catch (Exception e) {

@@ -112,7 +112,7 @@ public class CreateStatusActivity extends BaseActivity {
             interstitialAd3 = new InterstitialAd(this, getString(R.string.fb_interstitial_id3));
             interstitialAd3.loadAd();
             bannerAd = new AdView(this, getString(R.string.bannerad6), AdSize.BANNER_HEIGHT_50);
-            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
             bannerContainer.removeAllViews();
             bannerContainer.addView(bannerAd);
             bannerAd.loadAd();
@@ -177,27 +177,27 @@ public class CreateStatusActivity extends BaseActivity {
      * and fontView, not on the activity.
      */
     public final void bindViews() {
-        statusText = (TextView) findViewById(R.id.txtStatusText);
-        toolsGrid = (GridView) findViewById(R.id.gridViewTools1);
+        statusText = findViewById(R.id.txtStatusText);
+        toolsGrid = findViewById(R.id.gridViewTools1);
         tools = new ArrayList<>();
-        statusCard = (CardView) findViewById(R.id.cardStatusText);
+        statusCard = findViewById(R.id.cardStatusText);
         styleSheet = new BottomSheetDialog(this);
         fontSheet = new BottomSheetDialog(this);
-        logoImage = (ImageView) findViewById(R.id.imageLogo);
-        removeWatermarkCard = (CardView) findViewById(R.id.removeWaterMark);
+        logoImage = findViewById(R.id.imageLogo);
+        removeWatermarkCard = findViewById(R.id.removeWaterMark);
         View styleView = LayoutInflater.from(this).inflate(R.layout.bottomsheet_textstyle_layout, null);
-        boldOption = (LinearLayout) styleView.findViewById(R.id.linearBoldText);
-        italicOption = (LinearLayout) styleView.findViewById(R.id.linearItalicText);
-        underlineOption = (LinearLayout) styleView.findViewById(R.id.linearUnderLine);
-        normalOption = (LinearLayout) styleView.findViewById(R.id.linearNormal);
+        boldOption = styleView.findViewById(R.id.linearBoldText);
+        italicOption = styleView.findViewById(R.id.linearItalicText);
+        underlineOption = styleView.findViewById(R.id.linearUnderLine);
+        normalOption = styleView.findViewById(R.id.linearNormal);
         styleSheet.setContentView(styleView);
 
         View fontView = LayoutInflater.from(this).inflate(R.layout.bottomsheet_font_layout, null);
-        sansSerifOption = (TextView) fontView.findViewById(R.id.txtSansSerif);
-        monoSpaceOption = (TextView) fontView.findViewById(R.id.txtMonoSpace);
-        serifOption = (TextView) fontView.findViewById(R.id.txtSerif);
-        cursiveOption = (TextView) fontView.findViewById(R.id.txtCursive);
-        casualOption = (TextView) fontView.findViewById(R.id.txtCasual);
+        sansSerifOption = fontView.findViewById(R.id.txtSansSerif);
+        monoSpaceOption = fontView.findViewById(R.id.txtMonoSpace);
+        serifOption = fontView.findViewById(R.id.txtSerif);
+        cursiveOption = fontView.findViewById(R.id.txtCursive);
+        casualOption = fontView.findViewById(R.id.txtCasual);
         fontSheet.setContentView(fontView);
     }
     /**
@@ -381,7 +381,7 @@ public class CreateStatusActivity extends BaseActivity {
                                         captureView.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         // A second copy goes into MediaStore, so each save leaves
                                         // one file in Downloads and one media entry.
-                                        MediaStore.Images.Media.insertImage(getContentResolver(), captureView, "title", (String) null);
+                                        MediaStore.Images.Media.insertImage(getContentResolver(), captureView, "title", null);
                                         showToast("Status Saved..");
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -424,7 +424,7 @@ public class CreateStatusActivity extends BaseActivity {
                                     }
                                     // The shared stream is the MediaStore copy; the Downloads file
                                     // is only a side copy.
-                                    Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), captureView, "title", (String) null));
+                                    Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), captureView, "title", null));
                                     Intent intent = new Intent("android.intent.action.SEND");
                                     intent.setType("image/*");
                                     intent.putExtra("android.intent.extra.SUBJECT", "Share Status");
@@ -509,7 +509,7 @@ public class CreateStatusActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.numberpicker_layout, null);
         builder.setTitle("Select Font Size");
         builder.setView(view);
-        NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.dialog_number_picker);
+        NumberPicker numberPicker = view.findViewById(R.id.dialog_number_picker);
         numberPicker.setMaxValue(30);
         numberPicker.setMinValue(1);
         numberPicker.setWrapSelectorWheel(false);
@@ -519,7 +519,7 @@ public class CreateStatusActivity extends BaseActivity {
                 // setTextSize(float) is in sp, so the picker range gives 1 to 30 sp. The wheel is read
                 // here, so an unmoved wheel applies the size it shows.
                 textSize = numberPicker.getValue();
-                statusText.setTextSize((float) textSize);
+                statusText.setTextSize(textSize);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -343,7 +343,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
                             "&si=" + getIntent().getExtras().getString("ImageLink");
 
                     DynamicLinkBuilder linkBuilder = DynamicLinks.getInstance().createDynamicLink();
-                    ((Bundle) linkBuilder.parameters).putParcelable("dynamicLink", Uri.parse(mStr));
+                    linkBuilder.parameters.putParcelable("dynamicLink", Uri.parse(mStr));
                     linkBuilder.buildShortLink().addOnCompleteListener(new ShareLinkListener(ViewSingleVideoStatus.this));
 
                 }
