@@ -8,7 +8,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Objects;
 
 /**
  * Runs on the fragment's executor thread. It lists the folder, keeps image files newest first and
@@ -72,10 +71,8 @@ public class ImageLoaderTask implements Runnable {
                 // On this path only the posted Runnable switches the spinner off.
                 return;
             }
-            ImageStatusFragment imageStatusFragment = fragment;
-            Objects.requireNonNull(imageStatusFragment);
             try {
-                imageStatusFragment.requireActivity().runOnUiThread(new ToastRunnable(imageStatusFragment, "No Status Found Please Watch Status.."));
+                fragment.requireActivity().runOnUiThread(new ToastRunnable(fragment, "No Status Found Please Watch Status.."));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Objects;
 
 /**
  * Runs on the fragment's executor thread. It lists the folder, keeps video files newest first and
@@ -72,10 +71,8 @@ public class VideoLoaderTask implements Runnable {
                 // On this path only the posted Runnable switches the spinner off.
                 return;
             }
-            VideoStatusFragment videoStatusFragment = fragment;
-            Objects.requireNonNull(videoStatusFragment);
             try {
-                videoStatusFragment.requireActivity().runOnUiThread(new VideoToastRunnable(videoStatusFragment, "No Status Found Please Watch Status.."));
+                fragment.requireActivity().runOnUiThread(new VideoToastRunnable(fragment, "No Status Found Please Watch Status.."));
             } catch (Exception e) {
                 e.printStackTrace();
             }

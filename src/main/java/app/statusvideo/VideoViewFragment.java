@@ -106,7 +106,7 @@ public class VideoViewFragment extends Fragment {
      * Built in initPlayer and passed as the data source factory for every media source that
      * playVideo creates.
      */
-    public CacheDataSource.Factory mediaSourceConfig;
+    public CacheDataSource.Factory cacheDataSourceFactory;
 
     public VideoViewFragment() {
     }
@@ -203,7 +203,6 @@ public class VideoViewFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            player = player;
             playerView.setPlayer(player);
             playVideo(videoInfo.getLink());
         } catch (Exception e) {
@@ -214,16 +213,15 @@ public class VideoViewFragment extends Fragment {
     /**
      * Spaces are percent-encoded before parsing, e.g. "my clip.mp4" becomes "my%20clip.mp4"; no
      * other characters are changed. This needs initPlayer to have run first, since it reads
-     * mediaSourceConfig and player.
+     * cacheDataSourceFactory and player.
      */
     public final void playVideo(String videoLink) {
         try {
             Uri videoPlayUrl = Uri.parse(videoLink.replaceAll(" ", "%20"));
             Log.e("VideoURL", videoPlayUrl.toString());
-            CacheDataSource.Factory dataSourceFactory = mediaSourceConfig;
             MediaItem mediaItem = MediaItem.fromUri(videoPlayUrl);
             // a DRM session manager is only created for items with DRM settings on API 18 and above
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem);
             player.setMediaSource(mediaSource);
             player.prepare();
             player.setRepeatMode(Player.REPEAT_MODE_ALL);
@@ -243,11 +241,11 @@ public class VideoViewFragment extends Fragment {
     public final void initPlayer() {
         try {
             player = new ExoPlayer.Builder(getContext()).build();
-            mediaSourceConfig = new CacheDataSource.Factory();
-            mediaSourceConfig.setCache(StatusForever.cache);
+            cacheDataSourceFactory = new CacheDataSource.Factory();
+            cacheDataSourceFactory.setCache(StatusForever.cache);
             DefaultHttpDataSource.Factory dataSourceProvider = new DefaultHttpDataSource.Factory();
             dataSourceProvider.setUserAgent(Util.getUserAgent(getContext(), "exo"));
-            mediaSourceConfig.setUpstreamDataSourceFactory(dataSourceProvider);
+            cacheDataSourceFactory.setUpstreamDataSourceFactory(dataSourceProvider);
 
         } catch (Exception e) {
             e.printStackTrace();

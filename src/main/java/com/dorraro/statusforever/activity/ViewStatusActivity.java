@@ -79,7 +79,6 @@ public class ViewStatusActivity extends BaseActivity {
      * swallowed by onCreate.
      */
     public final void Initialized() {
-        new ArrayList<>();
         recyclerView = findViewById(R.id.recycleViewStatus);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ViewStatusActivity.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -201,7 +200,6 @@ public class ViewStatusActivity extends BaseActivity {
         if (orderedParams.hasStart()) {
             throw new IllegalArgumentException("Can't call startAt(), startAfte(), or equalTo() multiple times");
         }
-        Objects.requireNonNull(orderedParams);
         DatabaseUtils.hardAssert(startNode.isLeafNode() || startNode.isEmpty(), "");
         DatabaseUtils.hardAssert(!(startNode instanceof LongNode), "");
         // Params are copied, never mutated, so each Query keeps its own. A null start name means
@@ -260,9 +258,7 @@ public class ViewStatusActivity extends BaseActivity {
                             String language = ValueConverter.convert(new DataSnapshot(languageRef, languageNode).indexedNode.node.getValue(), String.class);
                             String key = childRef.getKey();
 
-                            Status ms = new Status(statusText,category,language,key);
-
-                            statuses.add(ms);
+                            statuses.add(new Status(statusText, category, language, key));
                         }
 
                         // All matches share one category_language value, so they arrive in key
