@@ -247,14 +247,14 @@ public class VideoCategoryFragment extends Fragment implements SearchView.OnQuer
      * example, "lo" matches both "Love" and "Hello". An empty query matches every item, and a null
      * name throws.
      */
-    public final ArrayList<VideoStatusCategoryInfo> filterCategories(List<VideoStatusCategoryInfo> videoStatusInfoList, String query) {
-        ArrayList<VideoStatusCategoryInfo> allCategoryList = new ArrayList<>();
-        for (VideoStatusCategoryInfo info : videoStatusInfoList) {
+    public final ArrayList<VideoStatusCategoryInfo> filterCategories(List<VideoStatusCategoryInfo> categories, String query) {
+        ArrayList<VideoStatusCategoryInfo> filteredCategories = new ArrayList<>();
+        for (VideoStatusCategoryInfo info : categories) {
             if (info.getCategoryName().toLowerCase().contains(query.toLowerCase())) {
-                allCategoryList.add(info);
+                filteredCategories.add(info);
             }
         }
-        return allCategoryList;
+        return filteredCategories;
     }
 
     /**

@@ -257,11 +257,11 @@ public class VideoViewFragment extends Fragment {
      * failure are ignored, and requireContext() throws if the fragment is detached.
      */
     public final void sendViewEvent(String eventType) {
-        String DeviceId = Settings.Secure.getString(requireContext().getContentResolver(),
+        String deviceId = Settings.Secure.getString(requireContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         ApiCall<UpdateCounting> caller = ApiClientProvider.getInstance().apiService.updateCount(AppConstants.baseUrl,
                 videoInfo.getVideoId(),
-                DeviceId,
+                deviceId,
                 eventType
         );
         caller.enqueue(new ApiCallback<UpdateCounting>() {
@@ -338,7 +338,7 @@ public class VideoViewFragment extends Fragment {
                 }
             });
 
-            shareButton.setOnClickListener(view1 -> {
+            shareButton.setOnClickListener(v -> {
                 try {
                     // shareHelper is created in findViews, so findViews must have run first.
                     shareHelper.adManager.showAd();
@@ -359,11 +359,11 @@ public class VideoViewFragment extends Fragment {
                 }
             });
 
-            reportButton.setOnClickListener(view12 -> {
+            reportButton.setOnClickListener(v -> {
                 PopupMenu menu = new PopupMenu(requireContext(), reportButton);
                 menu.getMenuInflater().inflate(R.menu.report_menu, menu.getMenu());
-                menu.setOnMenuItemClickListener(changeItem -> {
-                    int id = changeItem.getItemId();
+                menu.setOnMenuItemClickListener(item -> {
+                    int id = item.getItemId();
                     switch (id) {
                         case R.id.reportVideo:
                             reportDialogBuilder = new AlertDialog.Builder(requireContext())
@@ -402,7 +402,7 @@ public class VideoViewFragment extends Fragment {
 
             // Tapping flips playback. playPauseLayout is visible only in the branch that calls
             // setPlayWhenReady(false).
-            playPauseContainer.setOnClickListener(view13 -> {
+            playPauseContainer.setOnClickListener(v -> {
                 if (player.getPlayWhenReady()) {
                     player.setPlayWhenReady(false);
                     playPauseLayout.setVisibility(View.VISIBLE);

@@ -204,8 +204,8 @@ public class CreateStatusActivity extends BaseActivity {
      * Tools are indexed by insertion order, so the sequence of addTool calls in setupTools fixes
      * the positions that onItemClick compares against.
      */
-    public void addTool(String str, int i) {
-        this.tools.add(new Tools(str, i));
+    public void addTool(String name, int icon) {
+        this.tools.add(new Tools(name, icon));
     }
     /**
      * Repeated values, such as #7CFC00 at 10 and 22 and #00CED1 at 21 and 48, make those colors
@@ -275,17 +275,17 @@ public class CreateStatusActivity extends BaseActivity {
         // This lays out the live card at the origin with that full-screen size, so the card on
         // screen keeps this layout until it is laid out again.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public void applyRandomGradient() {
         // Each index is drawn independently from 0 to 49, so both ends of the gradient can be the
         // same color.
-        int i = this.colors[new Random().nextInt(50)];
-        int i2 = this.colors[new Random().nextInt(50)];
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{i, i2});
+        int colorTop = this.colors[new Random().nextInt(50)];
+        int colorBottom = this.colors[new Random().nextInt(50)];
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{colorTop, colorBottom});
         gradientDrawable.setCornerRadius(5.0f);
         // This replaces whatever background was set before, including a picked image or a solid
         // color.
@@ -370,7 +370,7 @@ public class CreateStatusActivity extends BaseActivity {
                                     // captureView draws the card through its own Canvas; the
                                     // drawing cache flag is only toggled around the capture.
                                     statusCard.setDrawingCacheEnabled(true);
-                                    Bitmap captureView = captureView(statusCard);
+                                    Bitmap bitmap = captureView(statusCard);
                                     statusCard.setDrawingCacheEnabled(false);
                                     try (FileOutputStream out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png")) {
                                         // The name is the current time in milliseconds, e.g.
@@ -378,10 +378,10 @@ public class CreateStatusActivity extends BaseActivity {
                                         // same millisecond get one name. Only an IOException of
                                         // the file is handled here; any other failure goes to the
                                         // outer catch with no toast.
-                                        captureView.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         // A second copy goes into MediaStore, so each save leaves
                                         // one file in Downloads and one media entry.
-                                        MediaStore.Images.Media.insertImage(getContentResolver(), captureView, "title", null);
+                                        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
                                         showToast("Status Saved..");
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -416,20 +416,20 @@ public class CreateStatusActivity extends BaseActivity {
                                     interstitialAd3.loadAd();
 
                                     statusCard.setDrawingCacheEnabled(true);
-                                    Bitmap captureView = captureView(statusCard);
+                                    Bitmap bitmap = captureView(statusCard);
                                     try (FileOutputStream out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + System.currentTimeMillis() + "_StatusForever.png")) {
-                                        captureView.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     // The shared stream is the MediaStore copy; the Downloads file
                                     // is only a side copy.
-                                    Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), captureView, "title", null));
+                                    Uri shareUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null));
                                     Intent intent = new Intent("android.intent.action.SEND");
                                     intent.setType("image/*");
                                     intent.putExtra("android.intent.extra.SUBJECT", "Share Status");
                                     intent.putExtra("android.intent.extra.TEXT", "10000+ Status | 40+ Categories \n\n Install Now : https://apps.example/details?id=com.example.app");
-                                    intent.putExtra("android.intent.extra.STREAM", parse);
+                                    intent.putExtra("android.intent.extra.STREAM", shareUri);
                                     startActivity(Intent.createChooser(intent, "Share Via"));
                                 }
 

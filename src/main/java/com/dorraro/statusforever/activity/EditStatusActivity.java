@@ -677,14 +677,14 @@ public class EditStatusActivity extends BaseActivity {
 
             Uri imageUri = data.getData();
             try {
-                Bitmap mCuttentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                Bitmap pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                 // Stretches the picked image to statusText's current width and height, so its
                 // aspect ratio is not kept. The view must already be laid out, because a width or
                 // height of 0 makes createScaledBitmap throw.
-                Bitmap bitmap = Bitmap.createScaledBitmap(mCuttentBitmap, statusText.getWidth(), statusText.getHeight(), false);
+                Bitmap bitmap = Bitmap.createScaledBitmap(pickedBitmap, statusText.getWidth(), statusText.getHeight(), false);
 
-                BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
-                statusText.setBackground(ob);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                statusText.setBackground(drawable);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -103,7 +103,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
     public ImageView backButton, playButton;
     public TextView videoNameText,  viewsText, sharesText, downloadsText;
     public MaterialProgressBar progressBar;
-    public int savedPosition = DEFAULT_FLAG;
+    public int savedPosition = START_POSITION;
     public HttpProxyCacheServer proxyCache;
     public VideoView videoView;
 
@@ -165,8 +165,8 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
      * is "View" or "Download" here. AppConstants.apiKey must already be set, which onCreate does
      * before the first call.
      */
-    public final void countVideoEvent(String Type) {
-        ApiCall<UpdateCounting> call = ApiClientProvider.getInstance().apiService.updateCount(AppConstants.baseUrl, getIntent().getExtras().getString("VideoId"), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), Type);
+    public final void countVideoEvent(String type) {
+        ApiCall<UpdateCounting> call = ApiClientProvider.getInstance().apiService.updateCount(AppConstants.baseUrl, getIntent().getExtras().getString("VideoId"), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), type);
         call.enqueue(new ApiCallback<UpdateCounting>() {
 
 
@@ -267,7 +267,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
                     mediaPlayer.start();
                     mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(MediaPlayer mp, int what, int i1) {
+                        public boolean onInfo(MediaPlayer mp, int what, int extra) {
                             if(what==MediaPlayer.MEDIA_INFO_BUFFERING_START){
                                 progressBar.setVisibility(View.VISIBLE);
                                 return true;
@@ -308,7 +308,7 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is kept in milliseconds. It starts at DEFAULT_FLAG (0), so
+                    // The position is kept in milliseconds. It starts at START_POSITION (0), so
                     // resuming before any pause seeks to the beginning.
                     if (videoView.isPlaying()) {
                         savedPosition = videoView.getCurrentPosition();
@@ -337,13 +337,13 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
                     // The long link carries the video id, package name, sanitized title and image
                     // link. The short link is built asynchronously and its result goes to
                     // ShareLinkListener.
-                    String mStr = "https://share-links.example/?link=https://status-api.example/EClasses/apiAllVideoList.php?video=" + getIntent().getExtras().getString("VideoId") +
+                    String longLink = "https://share-links.example/?link=https://status-api.example/EClasses/apiAllVideoList.php?video=" + getIntent().getExtras().getString("VideoId") +
                             "&apn=" + getPackageName() +
                             "&st=" + FileNameUtils.sanitizeFileName(getIntent().getExtras().getString("VideoName")) +
                             "&si=" + getIntent().getExtras().getString("ImageLink");
 
                     DynamicLinkBuilder linkBuilder = DynamicLinks.getInstance().createDynamicLink();
-                    linkBuilder.parameters.putParcelable("dynamicLink", Uri.parse(mStr));
+                    linkBuilder.parameters.putParcelable("dynamicLink", Uri.parse(longLink));
                     linkBuilder.buildShortLink().addOnCompleteListener(new ShareLinkListener(ViewSingleVideoStatus.this));
 
                 }
@@ -355,8 +355,8 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
 
                     // The '#'-to-space replacement and the .mp4 suffix mirror the destination name
                     // set below, so an earlier download under the same title is detected.
-                    File mFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + FileNameUtils.sanitizeFileName(getIntent().getExtras().getString("VideoName")).replaceAll("#"," ") + ".mp4");
-                    if (mFile.exists()) {
+                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + FileNameUtils.sanitizeFileName(getIntent().getExtras().getString("VideoName")).replaceAll("#"," ") + ".mp4");
+                    if (file.exists()) {
                         showToast("Video is already Downloaded.");
                     } else {
                         // Counted only when a new download is actually enqueued.
@@ -405,5 +405,5 @@ public class ViewSingleVideoStatus extends BaseActivity implements CacheListener
     /**
      * Initial play position: 0 ms, the start of the video.
      */
-    public static final int DEFAULT_FLAG = 0;
+    public static final int START_POSITION = 0;
 }

@@ -78,7 +78,7 @@ public class ViewStatusActivity extends BaseActivity {
      * in the query filter and as the screen title. A null category extra throws on trim() and is
      * swallowed by onCreate.
      */
-    public final void Initialized() {
+    public final void initViews() {
         recyclerView = findViewById(R.id.recycleViewStatus);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ViewStatusActivity.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -358,7 +358,7 @@ public class ViewStatusActivity extends BaseActivity {
         setContentView(R.layout.activity_view_status);
         try {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-            Initialized();
+            initViews();
 
             // The container is cleared first so it holds only this banner. An exception in the ad
             // setup skips loadStatuses.
