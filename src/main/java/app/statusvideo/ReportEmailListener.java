@@ -21,7 +21,7 @@ public class ReportEmailListener implements DialogInterface.OnClickListener {
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, videoFragment.videoInfo.getVideoName() + " Report");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "1.Report Type : " + "\n" +
                 "2.Owner Name : " + "\n" +

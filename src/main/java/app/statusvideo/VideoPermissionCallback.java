@@ -29,7 +29,7 @@ public class VideoPermissionCallback extends PermissionCallback {
         if (fragment.executor == null) {
             fragment.executor = Executors.newSingleThreadExecutor();
         }
-        fragment.executor.execute(new app.statusvideo.VideoLoaderTask(fragment, targetFolder));
+        fragment.executor.execute(new VideoLoaderTask(fragment, targetFolder));
     }
 
     public VideoPermissionCallback(VideoStatusFragment fragment) {

@@ -52,12 +52,12 @@ public class VideoStatusFragment extends Fragment {
             // Must run before the permission check, because the granted callback uses swipeRefresh
             // and videoGrid.
             loadVideos();
-            Permissions.check(getContext(), storagePermissions, null, null, new app.statusvideo.VideoPermissionCallback(this));
+            Permissions.check(getContext(), storagePermissions, null, null, new VideoPermissionCallback(this));
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Each pull re-runs the permission check, and each grant starts a new scan.
-                    Permissions.check(getContext(), storagePermissions, null, null, new app.statusvideo.VideoPermissionCallback(VideoStatusFragment.this));
+                    Permissions.check(getContext(), storagePermissions, null, null, new VideoPermissionCallback(VideoStatusFragment.this));
                 }
             });
         } catch (Exception e) {
